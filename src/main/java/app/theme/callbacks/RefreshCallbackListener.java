@@ -1,0 +1,17 @@
+package app.theme.callbacks;
+
+import app.theme.the.beautiful.forest.hometown.WeatherService;
+
+/**
+ * Any refresh event leads to a weather update request.
+ */
+public class RefreshCallbackListener implements RefreshMonitor.RefreshCallback {
+    final WeatherService service;
+    public RefreshCallbackListener(WeatherService service) {
+        this.service = service;
+    }
+    @Override
+    public void onRefreshed() {
+        WeatherService.requestUpdate(service);
+    }
+}

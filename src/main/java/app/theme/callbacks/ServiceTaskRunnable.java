@@ -1,0 +1,20 @@
+package app.theme.callbacks;
+
+import app.theme.the.beautiful.forest.hometown.LiveWallpaperService;
+
+/**
+ * Posted task that draws one wallpaper frame.
+ */
+public class ServiceTaskRunnable implements Runnable {
+    final LiveWallpaperService.WallpaperEngine task;
+
+    public ServiceTaskRunnable(LiveWallpaperService.WallpaperEngine service) {
+        this.task = service;
+    }
+
+    @Override
+    public void run() {
+        // Delegates to the static draw with the stored engine.
+        LiveWallpaperService.WallpaperEngine.drawEngine(task);
+    }
+}

@@ -1,0 +1,17 @@
+package app.theme.callbacks;
+
+import app.theme.the.beautiful.forest.hometown.WeatherService;
+
+/**
+ * The reason is ignored; every update event requests a weather update.
+ */
+public class UpdateCallbackListener implements UpdateMonitor.UpdateCallback {
+    final WeatherService service;
+    public UpdateCallbackListener(WeatherService service) {
+        this.service = service;
+    }
+    @Override
+    public void onUpdated(int reason) {
+        WeatherService.requestUpdate(service);
+    }
+}
