@@ -38,7 +38,7 @@ public class ServiceMessageHandler extends Handler {
             case 4:
                 // If the package is missing, a dialog is shown and caching starts. If installed,
                 // only the service is bound.
-                if (!ShareIntents.isAppInstalled(activity,
+                if (!ShareIntents.isPackageInstalled(activity,
                         ThemeMainActivity.getPendingPackage(activity))) {
                     ThemeMainActivity.getDialogHelper(activity).showDialog(
                             ThemeMainActivity.getMessageText(activity),

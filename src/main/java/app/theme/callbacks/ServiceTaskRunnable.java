@@ -15,6 +15,6 @@ public class ServiceTaskRunnable implements Runnable {
     @Override
     public void run() {
         // Delegates to the static draw with the stored engine.
-        LiveWallpaperService.WallpaperEngine.drawEngine(task);
+        LiveWallpaperService.WallpaperEngine.drawFrame(task);
     }
 }

@@ -1,11 +1,12 @@
 package app.theme.callbacks;
 
 import app.theme.the.beautiful.forest.hometown.WeatherService;
+import callbacks.PrimaryMonitor;
 
 /**
  * Starts monitors and requests an update on sync; stops monitors on loss.
  */
-public class SyncCallbackListener implements SyncMonitor.SyncCallback {
+public class SyncCallbackListener implements PrimaryMonitor.SyncCallback {
     final WeatherService service;
 
     public SyncCallbackListener(WeatherService service) {

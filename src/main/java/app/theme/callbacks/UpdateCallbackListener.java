@@ -1,11 +1,12 @@
 package app.theme.callbacks;
 
 import app.theme.the.beautiful.forest.hometown.WeatherService;
+import callbacks.BatteryMonitor;
 
 /**
  * The reason is ignored; every update event requests a weather update.
  */
-public class UpdateCallbackListener implements UpdateMonitor.UpdateCallback {
+public class UpdateCallbackListener implements BatteryMonitor.UpdateCallback {
     final WeatherService service;
     public UpdateCallbackListener(WeatherService service) {
         this.service = service;

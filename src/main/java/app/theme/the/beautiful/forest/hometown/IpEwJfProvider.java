@@ -64,7 +64,7 @@ public class IpEwJfProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Every periodic update is handed to the service, which reads the battery level and calls
         // updateBattery.
-        sfNCZService.requestUpdate(context);
+        WeatherService.requestUpdate(context);
     }
 
     @Override

@@ -1,8 +1,7 @@
-package app.theme.callbacks;
+package android.support.v4.app;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.BackStackState;
 
 /**
  * Parcelable creator that rebuilds BackStackState from a Parcel.

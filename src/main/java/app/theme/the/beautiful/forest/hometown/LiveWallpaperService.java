@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-public class vnwRBService extends WallpaperService {
+public class LiveWallpaperService extends WallpaperService {
 
 
     @Override
@@ -28,7 +28,7 @@ public class vnwRBService extends WallpaperService {
 
         Handler handler = new Handler();
         Bitmap wallpaperBitmap = BitmapFactory.decodeResource(
-                vnwRBService.this.getApplicationContext().getResources(),ResourceUtils.getIdentifier(vnwRBService.this.getApplicationContext(), "drawable", "wallpaper"));
+                LiveWallpaperService.this.getApplicationContext().getResources(),ResourceUtils.getIdentifier(LiveWallpaperService.this.getApplicationContext(), "drawable", "wallpaper"));
 
         private boolean visible;
         private final Runnable drawRunnable = new ServiceTaskRunnable(this);
@@ -99,9 +99,9 @@ public class vnwRBService extends WallpaperService {
                     if (wallpaperBitmap == null)
                         wallpaperBitmap = BitmapFactory
                                 .decodeResource(
-                                        vnwRBService.this.getApplicationContext()
+                                        LiveWallpaperService.this.getApplicationContext()
                                                 .getResources(),
-                                        ResourceUtils.getIdentifier(vnwRBService.this.getApplicationContext(), "drawable", "wallpaper"));
+                                        ResourceUtils.getIdentifier(LiveWallpaperService.this.getApplicationContext(), "drawable", "wallpaper"));
                     if (wallpaperBitmap != null)
                         c.drawBitmap(wallpaperBitmap, 0f, 0f, paint);
                     c.restore();

@@ -20,7 +20,7 @@ import android.os.IBinder;
 /**
  * Sticky service that owns the monitors and sends widget updates depending on the action string.
  */
-public class sfNCZService extends Service {
+public class WeatherService extends Service {
     private ServiceBinder binder = new ServiceBinder();
 
     private PrimaryMonitor primaryMonitor;
@@ -30,18 +30,18 @@ public class sfNCZService extends Service {
 
     private int batteryLevel = 0;
 
-    public static void startMonitors(sfNCZService service) {
+    public static void startMonitors(WeatherService service) {
         service.startMonitors();
     }
 
-    public static void stopMonitors(sfNCZService service) {
+    public static void stopMonitors(WeatherService service) {
         service.stopMonitors();
     }
 
     public static void requestStart(Context context) {
         if (context!= null) {
             Intent i = new Intent("app.theme.the.beautiful.forest.hometown.ACTION_WfeMVfYJVAG");
-            i.setComponent(new ComponentName(context, sfNCZService.class));
+            i.setComponent(new ComponentName(context, WeatherService.class));
             context.startService(i);
         }
     }
@@ -49,14 +49,14 @@ public class sfNCZService extends Service {
     public static void requestUpdate(Context context) {
         if (context!= null) {
             Intent i = new Intent("app.theme.the.beautiful.forest.hometown.ACTION_UmgjHHLeWba");
-            i.setComponent(new ComponentName(context, sfNCZService.class));
+            i.setComponent(new ComponentName(context, WeatherService.class));
             context.startService(i);
         }
     }
 
     public static void requestStop(Context context) {
         if (context != null) {
-            context.stopService(new Intent(context, sfNCZService.class));
+            context.stopService(new Intent(context, WeatherService.class));
         }
     }
 
@@ -115,7 +115,7 @@ public class sfNCZService extends Service {
         }
 
         if ("app.theme.the.beautiful.forest.hometown.ACTION_WfeMVfYJVAG".equals(action)) {
-            xvvtProvider.update(this, true);
+            WeatherWidgetProvider.update(this, true);
             ThemeRefresher.refresh(this);
         } else if ("app.theme.the.beautiful.forest.hometown.ACTION_TZVCyiQZvOI".equals(action)) {
              BynIxFCkjProvider.update(this);
@@ -125,7 +125,7 @@ public class sfNCZService extends Service {
             if(batteryMonitor!=null)
                 batteryLevel = batteryMonitor.getBatteryLevel();
             BynIxFCkjProvider.update(this);
-            xvvtProvider.update(this);
+            WeatherWidgetProvider.update(this);
             IpEwJfProvider.updateBattery(this,batteryLevel);
 
         }

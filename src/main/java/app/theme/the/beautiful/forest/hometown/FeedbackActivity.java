@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Screen opened without its own UI. A boolean string resource decides which dialog appears.
  */
-public class WsFWiFActivity extends Activity {
+public class FeedbackActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
