@@ -1,0 +1,107 @@
+package app.theme.the.beautiful.forest.hometown;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+
+import callbacks.ClockFormatter;
+import stubs.StubServer;
+import stubs.WallpaperHostShadow;
+
+/**
+ * Starts the app under Robolectric as a phone would, prints what each part shows and saves it as
+ * target/start-*.png. Run: mvn -q test -Dtest=Start
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    @Test
+    public void start() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application " + lGdBcEFApp.getInstance() + ", request queue " + lGdBcEFApp.getRequestQueue());
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 76).putExtra(BatteryManager.EXTRA_SCALE, 100));
+
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int clock = widgets.createWidget(IpEwJfProvider.class, R.layout.widget_main_3);
+        int text = widgets.createWidget(BynIxFCkjProvider.class, R.layout.widget_clock);
+        int weather = widgets.createWidget(WeatherWidgetProvider.class, R.layout.widget_weather);
+        WeatherService service = Robolectric.buildService(WeatherService.class).create().get();
+        for (int second = 0; second < 10; second++) {
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                System.out.println("service runs " + intent.getAction());
+                service.onStartCommand(intent, 0, 1);
+            }
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ClockFormatter time = ClockFormatter.getInstance();
+        System.out.println("clock and battery widget: " + time.getHour() + ":" + time.getMinute() + " "
+                + time.getMonth() + "." + time.getDay() + "," + time.getYear() + ". " + IpEwJfProvider.batteryLevel + "%");
+        save(widgets.getViewFor(clock), 828, 528, "widget-clock-battery");
+        System.out.println("clock widget: " + texts(widgets.getViewFor(text), R.id.clock_time, R.id.clock_date));
+        save(widgets.getViewFor(text), 540, 240, "widget-clock");
+        System.out.println("weather widget: " + texts(widgets.getViewFor(weather),
+                R.id.weather_city, R.id.weather_temp, R.id.weather_condition));
+        save(widgets.getViewFor(weather), 540, 420, "widget-weather");
+
+        WallpaperService.Engine engine = Robolectric.buildService(LiveWallpaperService.class).create().get().onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onVisibilityChanged(true);
+        System.out.println("wallpaper: " + WallpaperHostShadow.framesPosted + " frame drawn");
+        write(WallpaperHostShadow.frame, "wallpaper");
+
+        Robolectric.buildActivity(FeedbackActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("feedback dialog: " + texts(dialog.getWindow().getDecorView(),
+                R.id.dialog_title, R.id.dialog_message));
+        save(dialog.getWindow().getDecorView(), 1000, 600, "feedback-dialog");
+    }
+
+    static String texts(View view, int... ids) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : ids) {
+            shown.append('[').append(((TextView) view.findViewById(id)).getText()).append("] ");
+        }
+        return shown.toString();
+    }
+
+    static void save(View view, int width, int height, String name) throws Exception {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF9E9E9E);
+        view.draw(new Canvas(bitmap));
+        write(bitmap, name);
+    }
+
+    static void write(Bitmap bitmap, String name) throws Exception {
+        try (FileOutputStream out = new FileOutputStream("target/start-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  saved target/start-" + name + ".png");
+    }
+}
