@@ -1,28 +1,24 @@
 package callbacks;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 /**
  * Follows ACTION_BATTERY_CHANGED and tells its listener when the level, in percent, changes.
  */
-public class BatteryMonitor extends BroadcastReceiver {
+public class BatteryMonitor extends SystemMonitor {
     public interface UpdateCallback {
         void onUpdated(int reason);
     }
 
     private static BatteryMonitor instance;
 
-    private final Context context;
     private UpdateCallback listener;
-    private boolean started;
     private int batteryLevel;
 
     private BatteryMonitor(Context context) {
-        this.context = context.getApplicationContext();
+        super(context, Intent.ACTION_BATTERY_CHANGED);
     }
 
     public static synchronized BatteryMonitor getInstance(Context context) {
@@ -36,21 +32,13 @@ public class BatteryMonitor extends BroadcastReceiver {
         this.listener = listener;
     }
 
-    public void start() {
-        if (!started) {
-            started = true;
-            // The broadcast is sticky, so registering returns the current state at once.
-            Intent current = context.registerReceiver(this, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            if (current != null) {
-                batteryLevel = levelOf(current);
-            }
-        }
-    }
-
-    public void stop() {
-        if (started) {
-            started = false;
-            context.unregisterReceiver(this);
+    /**
+     * The broadcast is sticky, so registering gives the current state at once.
+     */
+    @Override
+    void onStarted(Intent current) {
+        if (current != null) {
+            batteryLevel = levelOf(current);
         }
     }
 
@@ -60,7 +48,7 @@ public class BatteryMonitor extends BroadcastReceiver {
 
     private static int levelOf(Intent intent) {
         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-        return intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / (scale > 0 ? scale : 100);
+        return intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / scale;
     }
 
     @Override

@@ -1,26 +1,22 @@
 package callbacks;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 /**
  * Follows the screen turning on and off; the listener hears whether it is on.
  */
-public class PrimaryMonitor extends BroadcastReceiver {
+public class PrimaryMonitor extends SystemMonitor {
     public interface SyncCallback {
         void onSyncChanged(boolean synced);
     }
 
     private static PrimaryMonitor instance;
 
-    private final Context context;
     private SyncCallback listener;
-    private boolean started;
 
     private PrimaryMonitor(Context context) {
-        this.context = context.getApplicationContext();
+        super(context, Intent.ACTION_SCREEN_ON, Intent.ACTION_SCREEN_OFF);
     }
 
     public static synchronized PrimaryMonitor getInstance(Context context) {
@@ -32,22 +28,6 @@ public class PrimaryMonitor extends BroadcastReceiver {
 
     public void setListener(SyncCallback listener) {
         this.listener = listener;
-    }
-
-    public void start() {
-        if (!started) {
-            started = true;
-            IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-            filter.addAction(Intent.ACTION_SCREEN_OFF);
-            context.registerReceiver(this, filter);
-        }
-    }
-
-    public void stop() {
-        if (started) {
-            started = false;
-            context.unregisterReceiver(this);
-        }
     }
 
     @Override
