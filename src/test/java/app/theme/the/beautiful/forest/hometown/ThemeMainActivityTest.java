@@ -135,7 +135,7 @@ public class ThemeMainActivityTest {
 
         View layout = (View) list.getParent();
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 190, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
         settle();
         assertEquals("Loading new theme list", ShadowToast.getTextOfLatestToast());
     }
