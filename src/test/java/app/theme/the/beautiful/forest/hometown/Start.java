@@ -11,7 +11,9 @@ import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -61,10 +63,9 @@ public class Start {
         System.out.println("clock and battery widget: " + time.getHour() + ":" + time.getMinute() + " "
                 + time.getMonth() + "." + time.getDay() + "," + time.getYear() + ". " + IpEwJfProvider.batteryLevel + "%");
         save(widgets.getViewFor(clock), 828, 528, "widget-clock-battery");
-        System.out.println("clock widget: " + texts(widgets.getViewFor(text), R.id.clock_time, R.id.clock_date));
+        System.out.println("clock widget: " + texts(widgets.getViewFor(text)));
         save(widgets.getViewFor(text), 540, 240, "widget-clock");
-        System.out.println("weather widget: " + texts(widgets.getViewFor(weather),
-                R.id.weather_city, R.id.weather_temp, R.id.weather_condition));
+        System.out.println("weather widget: " + texts(widgets.getViewFor(weather)));
         save(widgets.getViewFor(weather), 540, 420, "widget-weather");
 
         WallpaperService.Engine engine = Robolectric.buildService(LiveWallpaperService.class).create().get().onCreateEngine();
@@ -75,15 +76,37 @@ public class Start {
 
         Robolectric.buildActivity(FeedbackActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("feedback dialog: " + texts(dialog.getWindow().getDecorView(),
-                R.id.dialog_title, R.id.dialog_message));
+        System.out.println("feedback dialog: " + texts(dialog.getWindow().getDecorView()));
         save(dialog.getWindow().getDecorView(), 1000, 600, "feedback-dialog");
+
+        ThemeMainActivity main = Robolectric.buildActivity(ThemeMainActivity.class).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dialog recommended = ShadowDialog.getLatestDialog();
+        System.out.println("recommendation dialog: " + texts(recommended.getWindow().getDecorView()));
+        save(recommended.getWindow().getDecorView(), 1000, 800, "main-recommendation");
+        recommended.dismiss();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
+        for (int page = 0; page < 3; page++) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("main screen page " + page + ": " + texts(pager.getChildAt(page)));
+            save(main.getWindow().getDecorView(), 1080, 1920, "main-page" + page);
+        }
     }
 
-    static String texts(View view, int... ids) {
+    /**
+     * Every text shown in the view and its children.
+     */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return "[" + ((TextView) view).getText() + "] ";
+        }
         StringBuilder shown = new StringBuilder();
-        for (int id : ids) {
-            shown.append('[').append(((TextView) view.findViewById(id)).getText()).append("] ");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return shown.toString();
     }
