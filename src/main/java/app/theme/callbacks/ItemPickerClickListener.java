@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import app.theme.the.beautiful.forest.hometown.ValuePickerDialog;
 
 /**
- * Broadcasts the picked value as "set_value" to this package and closes the dialog.
+ * Broadcasts the picked value as "set_automatic_value" to this package and closes the dialog.
  */
 public class ItemPickerClickListener implements AdapterView.OnItemClickListener {
     final ValuePickerDialog dialog;
@@ -19,7 +19,7 @@ public class ItemPickerClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String value = ValuePickerDialog.getAdapter(dialog).getValue(position);
-        dialog.sendBroadcast(new Intent("set_value")
+        dialog.sendBroadcast(new Intent("set_automatic_value")
                 .putExtra("value", value)
                 .setPackage(dialog.getPackageName()));
         // Marked as sent before finish so the dialog can tell a pick from a cancel.
