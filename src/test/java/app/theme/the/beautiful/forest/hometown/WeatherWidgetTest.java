@@ -32,7 +32,7 @@ public class WeatherWidgetTest {
         WeatherService service = org.robolectric.Robolectric.buildService(WeatherService.class).create().get();
         service.onStartCommand(new android.content.Intent("app.theme.the.beautiful.forest.hometown.ACTION_WfeMVfYJVAG"), 0, 1);
         View view = widgets.getViewFor(id);
-        for (int i = 0; i < 100 && ((TextView) view.findViewById(R.id.weather_city)).getText().length() == 0; i++) {
+        for (int i = 0; i < 100 && !"London".contentEquals(((TextView) view.findViewById(R.id.weather_city)).getText()); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             view = widgets.getViewFor(id);
