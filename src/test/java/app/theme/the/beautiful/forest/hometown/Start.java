@@ -67,6 +67,10 @@ public class Start {
         save(widgets.getViewFor(text), 540, 240, "widget-clock");
         System.out.println("weather widget: " + texts(widgets.getViewFor(weather)));
         save(widgets.getViewFor(weather), 540, 420, "widget-weather");
+        WeatherSettingsActivity settings = Robolectric.buildActivity(WeatherSettingsActivity.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, weather)).setup().get();
+        System.out.println("weather settings: " + texts(settings.getListView()));
+        save(settings.getWindow().getDecorView(), 1080, 1920, "weather-settings");
 
         WallpaperService.Engine engine = Robolectric.buildService(LiveWallpaperService.class).create().get().onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
