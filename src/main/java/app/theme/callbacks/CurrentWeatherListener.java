@@ -41,7 +41,7 @@ public final class CurrentWeatherListener implements WeatherClient.WeatherEventL
 
     @Override
     public void onConnectionError(Throwable throwable) {
-        // Connection errors leave the status as it was, unlike the weather error path.
+        WeatherWidgetProvider.setStatus(WeatherWidgetProvider.WeatherStatus.FAILED);
         RemoteViews views = WeatherWidgetProvider.buildViews(context);
         WeatherWidgetProvider.pushViews(context, views);
     }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.theme.callbacks.CurrentWeatherListener;
 import app.theme.callbacks.SettingsStore;
 import app.theme.callbacks.WeatherStore;
 import stubs.StubServer;
@@ -82,5 +85,12 @@ public class WeatherWidgetTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
+    }
+
+    @Test
+    public void aLostConnectionForTheCurrentWeatherShowsTheFailure() {
+        WeatherWidgetProvider.setStatus(WeatherWidgetProvider.WeatherStatus.SUCESSED);
+        new CurrentWeatherListener(app).onConnectionError(new IOException("offline"));
+        assertEquals(app.getString(R.string.weather_failed), text(R.id.weather_condition));
     }
 }
