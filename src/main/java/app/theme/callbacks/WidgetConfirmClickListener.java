@@ -8,7 +8,7 @@ import android.view.View;
 import app.theme.the.beautiful.forest.hometown.WeatherSettingsActivity;
 
 /**
- * Confirm button for widget setup: returns the widget id as RESULT_OK, reports, then closes.
+ * Confirm button for widget setup: returns a valid widget id as RESULT_OK, reports, then closes.
  */
 public class WidgetConfirmClickListener implements View.OnClickListener {
     final WeatherSettingsActivity activity;
@@ -20,13 +20,11 @@ public class WidgetConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (WeatherSettingsActivity.getAppWidgetId(activity) != AppWidgetManager.INVALID_APPWIDGET_ID) {
+            activity.setResult(Activity.RESULT_OK,
+                    new Intent().putExtra(
+                            AppWidgetManager.EXTRA_APPWIDGET_ID,
+                            WeatherSettingsActivity.getAppWidgetId(activity)));
         }
-        // The id is passed back even when it equals INVALID_APPWIDGET_ID; the check above has no
-        // effect.
-        activity.setResult(Activity.RESULT_OK,
-                new Intent().putExtra(
-                        AppWidgetManager.EXTRA_APPWIDGET_ID,
-                        WeatherSettingsActivity.getAppWidgetId(activity)));
         ThemeReporter.report(activity.getApplication());
         // finish() comes last so the result set above is the one delivered.
         activity.finish();

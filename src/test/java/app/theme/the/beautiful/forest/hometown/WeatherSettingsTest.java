@@ -119,11 +119,15 @@ public class WeatherSettingsTest {
     }
 
     @Test
-    public void confirmReturnsTheWidgetId() {
+    public void confirmReturnsTheWidgetIdAndCancelsWithoutOne() {
         activity.findViewById(android.R.id.button1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(widgetId, shadowOf(activity).getResultIntent().getIntExtra(EXTRA_APPWIDGET_ID, 0));
         assertTrue(activity.isFinishing());
+        WeatherSettingsActivity noWidget = Robolectric.buildActivity(WeatherSettingsActivity.class).setup().get();
+        noWidget.findViewById(android.R.id.button1).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(noWidget).getResultCode());
+        assertTrue(noWidget.isFinishing());
     }
 
     @Test(expected = ArrayIndexOutOfBoundsException.class)
