@@ -9,7 +9,7 @@ import android.os.BatteryManager;
  */
 public class BatteryMonitor extends SystemMonitor {
     public interface UpdateCallback {
-        void onUpdated(int reason);
+        void onUpdated(int level);
     }
 
     private static BatteryMonitor instance;

@@ -1,12 +1,12 @@
 package app.theme.callbacks;
 
 import app.theme.the.beautiful.forest.hometown.WeatherService;
-import callbacks.ReceiverMonitor;
+import callbacks.TimeMonitor;
 
 /**
  * Any refresh event leads to a weather update request.
  */
-public class RefreshCallbackListener implements ReceiverMonitor.RefreshCallback {
+public class RefreshCallbackListener implements TimeMonitor.RefreshCallback {
     final WeatherService service;
     public RefreshCallbackListener(WeatherService service) {
         this.service = service;

@@ -4,7 +4,7 @@ import app.theme.the.beautiful.forest.hometown.WeatherService;
 import callbacks.BatteryMonitor;
 
 /**
- * The reason is ignored; every update event requests a weather update.
+ * The level is ignored; every battery level change requests a weather update.
  */
 public class UpdateCallbackListener implements BatteryMonitor.UpdateCallback {
     final WeatherService service;
@@ -12,7 +12,7 @@ public class UpdateCallbackListener implements BatteryMonitor.UpdateCallback {
         this.service = service;
     }
     @Override
-    public void onUpdated(int reason) {
+    public void onUpdated(int level) {
         WeatherService.requestUpdate(service);
     }
 }

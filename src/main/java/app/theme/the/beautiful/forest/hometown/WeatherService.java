@@ -1,12 +1,12 @@
 package app.theme.the.beautiful.forest.hometown;
 
 import callbacks.BatteryMonitor;
-import callbacks.PrimaryMonitor;
-import callbacks.ReceiverMonitor;
+import callbacks.ScreenMonitor;
+import callbacks.TimeMonitor;
 import app.theme.callbacks.RefreshCallbackListener;
 import callbacks.ServiceBinder;
 import app.theme.callbacks.ShareIntents;
-import app.theme.callbacks.SyncCallbackListener;
+import app.theme.callbacks.ScreenCallbackListener;
 import app.theme.callbacks.ThemeRefresher;
 import app.theme.callbacks.ThumbnailLoader;
 import app.theme.callbacks.UpdateCallbackListener;
@@ -23,8 +23,8 @@ import android.os.IBinder;
 public class WeatherService extends Service {
     private ServiceBinder binder = new ServiceBinder();
 
-    private PrimaryMonitor primaryMonitor;
-    private ReceiverMonitor receiverMonitor;
+    private ScreenMonitor screenMonitor;
+    private TimeMonitor timeMonitor;
     private BatteryMonitor batteryMonitor;
 
 
@@ -67,20 +67,20 @@ public class WeatherService extends Service {
         // Starting again is safe: each monitor is created only once and then restarted.
         startMonitors();
 
-        primaryMonitor = PrimaryMonitor.getInstance(this);
-        primaryMonitor.setListener(new SyncCallbackListener(this));
-        primaryMonitor.start();
+        screenMonitor = ScreenMonitor.getInstance(this);
+        screenMonitor.setListener(new ScreenCallbackListener(this));
+        screenMonitor.start();
 
         ShareIntents.init(this);
     }
 
 
     private void startMonitors() {
-        if (receiverMonitor == null) {
-            receiverMonitor = ReceiverMonitor.getInstance(this);
-            receiverMonitor.setListener(new RefreshCallbackListener(this));
+        if (timeMonitor == null) {
+            timeMonitor = TimeMonitor.getInstance(this);
+            timeMonitor.setListener(new RefreshCallbackListener(this));
         }
-        receiverMonitor.start();
+        timeMonitor.start();
 
         if(batteryMonitor == null){
             batteryMonitor = BatteryMonitor.getInstance(getApplication());
@@ -95,9 +95,9 @@ public class WeatherService extends Service {
      * Sets the fields to null so that a later startMonitors gets fresh instances.
      */
     private void stopMonitors() {
-        if (receiverMonitor != null) {
-            receiverMonitor.stop();
-            receiverMonitor = null;
+        if (timeMonitor != null) {
+            timeMonitor.stop();
+            timeMonitor = null;
         }
         if(batteryMonitor != null){
             batteryMonitor.stop();
@@ -144,9 +144,9 @@ public class WeatherService extends Service {
 
         stopMonitors();
 
-        if (primaryMonitor != null) {
-          primaryMonitor.stop();
-          primaryMonitor = null;
+        if (screenMonitor != null) {
+          screenMonitor.stop();
+          screenMonitor = null;
         }
     }
 

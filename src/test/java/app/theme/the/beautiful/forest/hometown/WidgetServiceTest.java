@@ -38,8 +38,8 @@ import java.util.Date;
 import app.theme.callbacks.WidgetCounter;
 import callbacks.BatteryMonitor;
 import callbacks.ClockFormatter;
-import callbacks.PrimaryMonitor;
-import callbacks.ReceiverMonitor;
+import callbacks.ScreenMonitor;
+import callbacks.TimeMonitor;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +55,7 @@ public class WidgetServiceTest {
     @Before
     public void setUp() {
         // The monitors are process-wide singletons; each test has a new application.
-        for (Class<?> monitor : new Class<?>[]{BatteryMonitor.class, ReceiverMonitor.class, PrimaryMonitor.class}) {
+        for (Class<?> monitor : new Class<?>[]{BatteryMonitor.class, TimeMonitor.class, ScreenMonitor.class}) {
             ReflectionHelpers.setStaticField(monitor, "instance", null);
         }
         ReflectionHelpers.setStaticField(IpEwJfProvider.class, "intentLoaded", false);

@@ -6,22 +6,22 @@ import android.content.Intent;
 /**
  * Follows the minute tick and changes of time and time zone, and tells its listener of each.
  */
-public class ReceiverMonitor extends SystemMonitor {
+public class TimeMonitor extends SystemMonitor {
     public interface RefreshCallback {
         void onRefreshed();
     }
 
-    private static ReceiverMonitor instance;
+    private static TimeMonitor instance;
 
     private RefreshCallback listener;
 
-    private ReceiverMonitor(Context context) {
+    private TimeMonitor(Context context) {
         super(context, Intent.ACTION_TIME_TICK, Intent.ACTION_TIME_CHANGED, Intent.ACTION_TIMEZONE_CHANGED);
     }
 
-    public static synchronized ReceiverMonitor getInstance(Context context) {
+    public static synchronized TimeMonitor getInstance(Context context) {
         if (instance == null) {
-            instance = new ReceiverMonitor(context);
+            instance = new TimeMonitor(context);
         }
         return instance;
     }
