@@ -1,14 +1,14 @@
 package app.theme.the.beautiful.forest.hometown;
 
-import app.theme.callbacks.DelegatingClickListener;
-import app.theme.callbacks.DialogCancelClickListener;
 import app.theme.callbacks.DialogDismissClickListener;
 import app.theme.callbacks.DialogFinishClickListener;
 import app.theme.callbacks.ItemDialog;
 import app.theme.callbacks.PackageChecker;
+import app.theme.callbacks.QqClickListener;
+import app.theme.callbacks.SendFeedbackClickListener;
 import app.theme.callbacks.ShareIntents;
 import app.theme.callbacks.ThumbnailLoader;
-import app.theme.callbacks.UninstallClickListener;
+import app.theme.callbacks.WeiboClickListener;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -31,22 +31,22 @@ public class FeedbackActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(app.theme.R.layout.activity_none);
-        String readSamplesDrawableType = getResources().getString(app.theme.R.string.internal).toString();
+        String internal = getResources().getString(app.theme.R.string.internal);
         // Only the exact strings "true" and "false" lead to a dialog. Any other value leaves the
         // screen with no dialog at all.
-        if (readSamplesDrawableType != null && readSamplesDrawableType.equals("true")) {
+        if (internal != null && internal.equals("true")) {
             showUninstallDialog();
-        } else if (readSamplesDrawableType.equals("false")) {
+        } else if (internal.equals("false")) {
             showFeedbackDialog();
         }
     }
 
     public void sendFeedbackEmail() {
-        Intent data = new Intent(android.content.Intent.ACTION_SEND);
-        data.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(app.theme.R.string.feedback_email_title));
-        String context = Build.BRAND + " " + Build.MODEL;
-        data.putExtra(android.content.Intent.EXTRA_TEXT, getString(app.theme.R.string.feedback_email_context, context));
-        data.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
+        Intent data = new Intent(Intent.ACTION_SEND);
+        data.putExtra(Intent.EXTRA_SUBJECT, getString(app.theme.R.string.feedback_email_title));
+        String device = Build.BRAND + " " + Build.MODEL;
+        data.putExtra(Intent.EXTRA_TEXT, getString(app.theme.R.string.feedback_email_context, device));
+        data.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
         data.setType("text/plain");
         // Prefers the Gmail package, then the stock email app. If neither is installed, no package
         // is set and the system chooser picks a handler.
@@ -68,7 +68,7 @@ public class FeedbackActivity extends Activity {
 
     public void showFeedbackDialog() {
         ItemDialog dialog = new ItemDialog(this);
-        dialog.setConfirmButton(app.theme.R.string.feedback_ok, new DialogCancelClickListener(this, dialog));
+        dialog.setConfirmButton(app.theme.R.string.feedback_ok, new SendFeedbackClickListener(this, dialog));
         dialog.setCancelButton(app.theme.R.string.btn_cancel,new DialogDismissClickListener(this, dialog));
         dialog.setTitleText(app.theme.R.string.uninstall_title);
         dialog.setMessageText(app.theme.R.string.uninstall_feedback);
@@ -84,16 +84,16 @@ public class FeedbackActivity extends Activity {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(app.theme.R.layout.activity_uninstall);
-        window.findViewById(app.theme.R.id.uninstall_qq).setOnClickListener(new UninstallClickListener(this));
-        window.findViewById(app.theme.R.id.uninstall_weibo).setOnClickListener(new DelegatingClickListener(this));
+        window.findViewById(app.theme.R.id.uninstall_qq).setOnClickListener(new QqClickListener(this));
+        window.findViewById(app.theme.R.id.uninstall_weibo).setOnClickListener(new WeiboClickListener(this));
         window.findViewById(app.theme.R.id.uninstall_close).setOnClickListener(new DialogFinishClickListener(this, dialog));
     }
 
     public boolean openQq(String qq) {
-        String str = "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D";
+        String prefix = "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D";
         Intent intent = new Intent();
         // The id is appended as is, with no encoding, to the prefix.
-        intent.setData(Uri.parse(str + qq));
+        intent.setData(Uri.parse(prefix + qq));
         // Returns false instead of throwing when nothing can handle the URI.
         try {
             startActivity(intent);
@@ -105,7 +105,7 @@ public class FeedbackActivity extends Activity {
     }
 
     public boolean openWeibo() {
-        String url = getResources().getString(app.theme.R.string.intrnal_uninstall_weibo_link).toString();
+        String url = getResources().getString(app.theme.R.string.intrnal_uninstall_weibo_link);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         try {

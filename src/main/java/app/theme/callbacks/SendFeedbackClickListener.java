@@ -7,11 +7,11 @@ import app.theme.the.beautiful.forest.hometown.FeedbackActivity;
 /**
  * Dismisses the dialog, sends the feedback email, then finishes.
  */
-public class DialogCancelClickListener implements View.OnClickListener {
+public class SendFeedbackClickListener implements View.OnClickListener {
     final FeedbackActivity activity;
     final ItemDialog dialog;
 
-    public DialogCancelClickListener(FeedbackActivity activity, ItemDialog dialog) {
+    public SendFeedbackClickListener(FeedbackActivity activity, ItemDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

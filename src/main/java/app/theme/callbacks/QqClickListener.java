@@ -8,9 +8,9 @@ import app.theme.the.beautiful.forest.hometown.FeedbackActivity;
 /**
  * Opens QQ with a key read from string resources.
  */
-public class UninstallClickListener implements View.OnClickListener {
+public class QqClickListener implements View.OnClickListener {
     final FeedbackActivity activity;
-    public UninstallClickListener(FeedbackActivity activity) {
+    public QqClickListener(FeedbackActivity activity) {
         this.activity = activity;
     }
     @Override

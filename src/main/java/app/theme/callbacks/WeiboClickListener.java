@@ -7,10 +7,10 @@ import app.theme.the.beautiful.forest.hometown.FeedbackActivity;
 /**
  * Opens Weibo through the activity on click.
  */
-public class DelegatingClickListener implements View.OnClickListener {
+public class WeiboClickListener implements View.OnClickListener {
     final FeedbackActivity activity;
 
-    public DelegatingClickListener(FeedbackActivity activity) {
+    public WeiboClickListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 
