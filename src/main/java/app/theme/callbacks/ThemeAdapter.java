@@ -64,10 +64,10 @@ public class ThemeAdapter extends BaseAdapter {
                 ThemeObj.ThemeData theme = themes.get(index);
                 cell.setTag(theme);
                 ((TextView) cell.findViewById(R.id.theme_name)).setText(theme.name);
-                ImageView thumb = (ImageView) cell.findViewById(R.id.theme_thumb);
+                ImageView thumb = cell.findViewById(R.id.theme_thumb);
                 // A new theme's thumbnail is framed in red.
                 thumb.setBackgroundColor(theme.getNewFlag() == 1 ? 0xFFC62828 : 0xFF2E5E3A);
-                ThumbnailLoader.getInstance(activity).display(theme.n, thumb);
+                ThumbnailLoader.getInstance(activity).display(theme.packageName, thumb);
             }
         }
         return row;

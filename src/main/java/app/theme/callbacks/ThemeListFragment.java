@@ -39,10 +39,8 @@ public class ThemeListFragment extends BaseListFragment {
             theme.cancelFlag();
             adapter.notifyDataSetChanged();
         }
-        String packagename = theme.n;
-
         Log.d(TAG, "app_name:" + activity.getString(R.string.app_name));
-        Intent intent = ShareIntents.createIntent(packagename, activity.getString(R.string.app_name));
+        Intent intent = ShareIntents.createIntent(theme.packageName, activity.getString(R.string.app_name));
         // Failures to start the activity are swallowed, so a click with no handler does nothing.
         try {
             startActivity(intent);

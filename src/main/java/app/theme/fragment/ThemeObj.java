@@ -20,15 +20,15 @@ public class ThemeObj {
     }
 
     /**
-     * A theme: package name n, display name and new flag (1 until first opened).
+     * A theme: package name, display name and new flag (1 until first opened).
      */
     public static class ThemeData {
-        public final String n;
+        public final String packageName;
         public final String name;
         private int newFlag;
 
         ThemeData(JSONObject json) {
-            n = json.optString("n");
+            packageName = json.optString("n");
             name = json.optString("name");
             newFlag = json.optInt("new");
         }
