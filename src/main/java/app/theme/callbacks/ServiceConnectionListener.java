@@ -19,7 +19,7 @@ public class ServiceConnectionListener implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         if (ThemeMainActivity.isDebug()) {
-            Logger.log("GnyZActivity", "onServiceDisconnected name  == " + name);
+            Logger.log("ThemeMainActivity", "onServiceDisconnected name  == " + name);
         }
         // Cleared on disconnect so the null checks elsewhere start a fresh bind.
         activity.service = null;
@@ -28,7 +28,7 @@ public class ServiceConnectionListener implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         if (ThemeMainActivity.isDebug()) {
-            Logger.log("GnyZActivity",
+            Logger.log("ThemeMainActivity",
                     "onServiceConnected name  == " + name);
         }
         // Wraps the raw binder in the remote interface for calls.

@@ -13,12 +13,12 @@ public class WidgetCounter {
 
     public static void onWidgetEnabled(Context context) {
         widgetCount++;
-        Log.i("nyiiwService", "onWidgetEnabled count: " + widgetCount);
+        Log.i("WeatherService", "onWidgetEnabled count: " + widgetCount);
     }
 
     public static void onWidgetDisabled(Context context) {
         widgetCount--;
-        Log.i("nyiiwService", "onWidgetDisabled count: " + widgetCount);
+        Log.i("WeatherService", "onWidgetDisabled count: " + widgetCount);
         // Clamped at 0 so extra disable calls cannot go negative; the service is asked to stop at
         // 0.
         if (widgetCount <= 0) {
