@@ -137,7 +137,7 @@ public class IpEwJfProvider extends AppWidgetProvider {
     }
 
     private static void updateDateFormats(Context context) {
-        if (android.text.format.DateFormat.is24HourFormat(context)) {
+        if (DateFormat.is24HourFormat(context)) {
             ClockFormatter.getInstance().setTimeFormat("HH", "mm");
             is12Hour = false;
         } else {
@@ -205,11 +205,9 @@ public class IpEwJfProvider extends AppWidgetProvider {
         String day = clock.getDay();
         String month = clock.getMonth();
 
-        Rect rectanle = new Rect();
+        Rect rectangle = new Rect();
 
-        Typeface typeface = null;
-
-        typeface = FontCache.getTypeface(context, context.getResources().getString(R.string.time_font_type));
+        Typeface typeface = FontCache.getTypeface(context, context.getResources().getString(R.string.time_font_type));
 
         paint.setTypeface(typeface);
 
@@ -223,13 +221,13 @@ public class IpEwJfProvider extends AppWidgetProvider {
             paint.setTextAlign(Align.LEFT);
             paint.setTextSize(context.getResources().getDimension(R.dimen.time_font_size_3));
             paint.setColor(context.getResources().getColor(R.color.time_font_color));
-            String time2 = hour + ":" + minute;
-            paint.getTextBounds(time2, 0, time2.length(), rectanle);
+            String time = hour + ":" + minute;
+            paint.getTextBounds(time, 0, time.length(), rectangle);
             // Positions are percentages of the background size. Adding the text bounds height
             // turns a top offset into a baseline. Example: with src_h 400, the time's top sits at
             // 40 px.
             int positionY = (int) (src_h * 10 / 100f);
-            canvas.drawText(time2, (int) (src_w * 30 / 100f) + startPointX, positionY + startPointY + rectanle.height(), paint);
+            canvas.drawText(time, (int) (src_w * 30 / 100f) + startPointX, positionY + startPointY + rectangle.height(), paint);
         }
 
         if (TextUtils.isEmpty(month) || TextUtils.isEmpty(day) || TextUtils.isEmpty(year))
@@ -238,14 +236,14 @@ public class IpEwJfProvider extends AppWidgetProvider {
         } else {
 
             // Example output: "Jan.5,2024." made from month "Jan", day "5" and year "2024".
-            String time3 = month + "." + day + "," + year + ".";
+            String date = month + "." + day + "," + year + ".";
             paint.setTextAlign(Align.LEFT);
             paint.setTextSize(context.getResources().getDimension(R.dimen.date_font_size_3));
             paint.setColor(context.getResources().getColor(R.color.time_font_color));
 
-            paint.getTextBounds(time3, 0, time3.length(), rectanle);
+            paint.getTextBounds(date, 0, date.length(), rectangle);
             int positionY = (int) (src_h * 55 / 100f);
-            canvas.drawText(time3, (int) (src_w * 30 / 100f) + startPointX, positionY + startPointY + rectanle.height(), paint);
+            canvas.drawText(date, (int) (src_w * 30 / 100f) + startPointX, positionY + startPointY + rectangle.height(), paint);
         }
 
         drawBattery(context);
@@ -281,7 +279,7 @@ public class IpEwJfProvider extends AppWidgetProvider {
 
         Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        Rect rectanle = new Rect();
+        Rect rectangle = new Rect();
         mPaint.setTextAlign(Paint.Align.RIGHT);
 
         Typeface typeface = FontCache.getTypeface(context, context.getResources().getString(R.string.time_font_type));
@@ -290,11 +288,11 @@ public class IpEwJfProvider extends AppWidgetProvider {
         mPaint.setTextSize(context.getResources().getDimension(R.dimen.battery_size_3));
 
         String batteryValue = batteryLevel + "%";
-        mPaint.getTextBounds(batteryValue, 0, batteryValue.length(), rectanle);
+        mPaint.getTextBounds(batteryValue, 0, batteryValue.length(), rectangle);
         int positionY = (int) (src_h * 35 / 100f);
 
         // With right alignment, the text ends at 98% of the background width.
-        canvas.drawText(batteryValue, (int) (src_w * 98 / 100f) + startPointX, rectanle.height() + positionY + startPointY, mPaint);
+        canvas.drawText(batteryValue, (int) (src_w * 98 / 100f) + startPointX, rectangle.height() + positionY + startPointY, mPaint);
 
         // Picks one of five icons by the upper bound of each range. A level above 100 draws no
         // icon, while a negative level falls under the first one.
