@@ -35,7 +35,7 @@ public class ItemDialog extends Dialog {
     }
 
     private TextView setText(int viewId, int textId) {
-        TextView view = (TextView) findViewById(viewId);
+        TextView view = findViewById(viewId);
         view.setText(textId);
         return view;
     }

@@ -50,7 +50,7 @@ public class WeatherSettingsActivity extends PreferenceActivity {
         receiver = new SetAutomaticValueReceiver(this);
         IntentFilter filter = new IntentFilter("set_automatic_value");
         // Android 14 wants app broadcast receivers flagged; the flag came in 13.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
